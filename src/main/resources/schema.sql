@@ -1,0 +1,10 @@
+CREATE TABLE IF NOT EXISTS XXANS_AGENT_SCHEDULE_STATUS (
+  schd_id  NUMBER PRIMARY KEY,
+  start_dt TIMESTAMP,
+  end_dt   TIMESTAMP,
+  run_dt   TIMESTAMP,
+  run_time NUMBER,
+  process  VARCHAR2(200),
+  status   VARCHAR2(1)
+);
+CREATE SEQUENCE IF NOT EXISTS schd_id_s;
