@@ -46,7 +46,7 @@ public  class BPELJobScheduler  implements Job {
 
 		/**
 		 * The offset is literal text and is not derived from the time zone passed to toISOString.
-		 * Every value formatted with it ends in "+00:00".
+		 * Every value formatted with it ends in "+00:00", so it is formatted in the UTC zone.
 		 */
 		private    String FORMAT_DATE_ISO = "yyyy-MM-dd'T'HH:mm:ss.SSS+00:00";
 	    private   String processToBeScheduled;
@@ -181,12 +181,12 @@ public  class BPELJobScheduler  implements Job {
 							    + "</SOAP-ENV:Envelope>";
 			LogMessage("xmlInput "+xmlInput);
 			byte[] buffer = new byte[xmlInput.length()];
-			buffer = xmlInput.getBytes();
+			buffer = xmlInput.getBytes("UTF-8");
 			bout.write(buffer);
 			byte[] b = bout.toByteArray();
 			String SOAPAction =operation;
-			// Content-Length is the encoded byte count, not the character count. getBytes uses the
-			// platform default charset.
+			// Content-Length is the encoded byte count, not the character count. The body is
+			// encoded as UTF-8, the charset that Content-Type declares.
 			httpConn.setRequestProperty("Content-Length", String.valueOf(b.length));
 			httpConn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 			httpConn.setRequestProperty("SOAPAction", SOAPAction);
@@ -423,8 +423,8 @@ public  class BPELJobScheduler  implements Job {
 				{
 					LogMessage("sql recCount greater then zero"+recCount);
 					_runnable = true;
-					 startTimeISOformat = toISOString(start_dt, FORMAT_DATE_ISO, TimeZone.getDefault());
-					 endTimeISOformat=toISOString(end_dt, FORMAT_DATE_ISO, TimeZone.getDefault());
+					 startTimeISOformat = toISOString(start_dt, FORMAT_DATE_ISO, TimeZone.getTimeZone("UTC"));
+					 endTimeISOformat=toISOString(end_dt, FORMAT_DATE_ISO, TimeZone.getTimeZone("UTC"));
 					LogMessage("startTimeISOformat"+startTimeISOformat);
 					LogMessage("endTimeISOformat"+endTimeISOformat);
 					scheduleId = schd_id;
@@ -519,11 +519,11 @@ public  class BPELJobScheduler  implements Job {
 			 
 			LogMessage("Max End DAte for the current process  tsStartDt :" + tsStartDt.toString());
 			LogMessage("Max End DAte for the current process  tsEndDt :" + tsEndDt.toString());
-			// 2*frequency is int arithmetic, so it wraps for frequencies above 1,073,741,823 ms.
-			Timestamp temp=new Timestamp(currentTimestamp.getTime()-(2*frequency));
+			// 2L*frequency is long arithmetic, so it does not wrap for large frequencies.
+			Timestamp temp=new Timestamp(currentTimestamp.getTime()-(2L*frequency));
 			LogMessage("Max End DAte for the current process  temp :" + temp.toString());
 			// If the end date lies more than two cycles in the past, move it to one cycle before now
-			if(tsEndDt.before(new Timestamp(currentTimestamp.getTime()-(2*frequency)))){
+			if(tsEndDt.before(new Timestamp(currentTimestamp.getTime()-(2L*frequency)))){
 				tsEndDt=new Timestamp(currentTimestamp.getTime()-frequency);
 			    LogMessage("Max End DAte for the current process  tsEndDt :" + tsEndDt.toString());
 			}
