@@ -22,7 +22,7 @@ public class WellsFargoNYSLBCalloutImpl implements Callout {
         b2blog(" Callout execute() called - Start");
         try {
             // Only the first message of the input list is handled. An empty list throws here and
-            // falls into the catch below, so nothing is added to output.
+            // the catch below rethrows it as a B2BRuntimeException, so nothing is added to output.
             CalloutMessage cmIn = (CalloutMessage)input.get(0);
             
             String inputPayload = cmIn.getBodyAsString();
@@ -55,6 +55,7 @@ public class WellsFargoNYSLBCalloutImpl implements Callout {
                    e.getMessage());
             B2BRuntimeException runtimeException =
                 new B2BRuntimeException("B2B-50029", e);
+            throw runtimeException;
         }
 
     }

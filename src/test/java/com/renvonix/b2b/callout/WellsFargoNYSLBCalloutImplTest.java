@@ -3,6 +3,7 @@ package com.renvonix.b2b.callout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import oracle.tip.b2b.callout.Callout;
 import oracle.tip.b2b.callout.CalloutContext;
 import oracle.tip.b2b.callout.CalloutMessage;
+import oracle.tip.b2b.system.B2BRuntimeException;
 
 public class WellsFargoNYSLBCalloutImplTest {
 
@@ -40,9 +42,14 @@ public class WellsFargoNYSLBCalloutImplTest {
     }
 
     @Test
-    public void emptyInputLeavesOutputEmpty() throws Exception {
+    public void emptyInputThrowsAndLeavesOutputEmpty() throws Exception {
         List<CalloutMessage> output = new ArrayList<>();
-        callout.execute(new CalloutContext(), new ArrayList<>(), output);
+        try {
+            callout.execute(new CalloutContext(), new ArrayList<>(), output);
+            fail("expected B2BRuntimeException");
+        } catch (B2BRuntimeException expected) {
+            assertEquals("B2B-50029", expected.getMessage());
+        }
         assertTrue(output.isEmpty());
     }
 }
