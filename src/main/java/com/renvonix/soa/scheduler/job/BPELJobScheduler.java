@@ -193,12 +193,13 @@ public  class BPELJobScheduler  implements Job {
 			httpConn.setRequestMethod("POST");
 			httpConn.setDoOutput(true);
 			httpConn.setDoInput(true);
-			OutputStream out = httpConn.getOutputStream();
-			out.write(b);
-			out.close();
+			try (OutputStream out = httpConn.getOutputStream()) {
+				out.write(b);
+			}
 			LogMessage("inputStream :"+httpConn.getResponseCode());
 			LogMessage("Response Message :"+httpConn.getResponseMessage());
 			status = Integer.toString(httpConn.getResponseCode());
+			httpConn.disconnect();
 
     	} catch (Exception e) {
     		try {
