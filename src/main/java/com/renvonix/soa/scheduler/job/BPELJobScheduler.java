@@ -4,14 +4,12 @@ import com.renvonix.soa.scheduler.servlet.SchedulerServlet;
 import com.renvonix.soa.util.DBUtil;
 import com.renvonix.soa.util.PropertyNotFoundException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -144,13 +142,8 @@ public  class BPELJobScheduler  implements Job {
     	LogMessage("scheduleFrequency "+scheduleFrequency);
     	LogMessage("processName "+processName);
 	  
-		String responseString = "";
-		String outputString = "";
-		String wsURL = endPointURI;
-		URL url = new URL(wsURL);
-		URLConnection connection = url.openConnection();
-		HttpURLConnection httpConn = (HttpURLConnection) connection;
-		ByteArrayOutputStream bout = new ByteArrayOutputStream();
+		URL url = new URL(endPointURI);
+		HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 				
 				LogMessage("startTimeISOformat "+startTimeISOformat);
 				LogMessage("endTimeISOformat "+endTimeISOformat);
@@ -180,16 +173,12 @@ public  class BPELJobScheduler  implements Job {
 							    
 							    + "</SOAP-ENV:Envelope>";
 			LogMessage("xmlInput "+xmlInput);
-			byte[] buffer = new byte[xmlInput.length()];
-			buffer = xmlInput.getBytes("UTF-8");
-			bout.write(buffer);
-			byte[] b = bout.toByteArray();
-			String SOAPAction =operation;
+			byte[] b = xmlInput.getBytes("UTF-8");
 			// Content-Length is the encoded byte count, not the character count. The body is
 			// encoded as UTF-8, the charset that Content-Type declares.
 			httpConn.setRequestProperty("Content-Length", String.valueOf(b.length));
 			httpConn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-			httpConn.setRequestProperty("SOAPAction", SOAPAction);
+			httpConn.setRequestProperty("SOAPAction", operation);
 			httpConn.setRequestMethod("POST");
 			httpConn.setDoOutput(true);
 			httpConn.setDoInput(true);
