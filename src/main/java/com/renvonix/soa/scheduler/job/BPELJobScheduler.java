@@ -88,8 +88,6 @@ public  class BPELJobScheduler  implements Job {
     		LogMessage("Begin "+methodName);
     	} catch (IOException e) {
     	}
-    	SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-    	Date date = new Date();
     	try {
     		// A missing key yields null, which is logged and passed on unchanged.
     		JobDataMap data = context.getJobDetail().getJobDataMap();
@@ -510,16 +508,13 @@ public  class BPELJobScheduler  implements Job {
 			LogMessage("Max End DAte for the current process  tsStartDt :" + tsStartDt.toString());
 			LogMessage("Max End DAte for the current process  tsEndDt :" + tsEndDt.toString());
 			// 2L*frequency is long arithmetic, so it does not wrap for large frequencies.
-			Timestamp temp=new Timestamp(currentTimestamp.getTime()-(2L*frequency));
-			LogMessage("Max End DAte for the current process  temp :" + temp.toString());
+			Timestamp twoCyclesAgo=new Timestamp(currentTimestamp.getTime()-(2L*frequency));
+			LogMessage("Max End DAte for the current process  temp :" + twoCyclesAgo.toString());
 			// If the end date lies more than two cycles in the past, move it to one cycle before now
-			if(tsEndDt.before(new Timestamp(currentTimestamp.getTime()-(2L*frequency)))){
+			if(tsEndDt.before(twoCyclesAgo)){
 				tsEndDt=new Timestamp(currentTimestamp.getTime()-frequency);
 			    LogMessage("Max End DAte for the current process  tsEndDt :" + tsEndDt.toString());
 			}
-			// The following cycle is computed but the inserted dates stay unchanged
-			Timestamp tsStartDt2= new Timestamp(tsEndDt.getTime());
-			Timestamp tsEndDt2 = new Timestamp(tsStartDt2.getTime() + frequency);
 			
 			
 
