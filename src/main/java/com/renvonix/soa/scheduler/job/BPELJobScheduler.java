@@ -627,7 +627,7 @@ public  class BPELJobScheduler  implements Job {
     		    			// A null format or zone falls back to FORMAT_DATE_ISO and the default
     		    			// zone.
     		    			String methodName = "BPELJobScheduler.toISOString";
-    		    			String dateFormate="";
+    		    			String formattedDate="";
     		    			try{
     		    				LogMessage("Begin " + methodName);
     		    			if (ts == null) {
@@ -646,12 +646,12 @@ public  class BPELJobScheduler  implements Job {
     		                
     		    		    Date date = new Date(ts.getTime());
     		    		    
-    		    		    dateFormate = f.format(date);
+    		    		    formattedDate = f.format(date);
     		    		} catch (Exception e) {
     		    			LogMessage("Exception in toISOString " + e);
     		    		}
     		    		LogMessage("End " + methodName);
-    		            return dateFormate;
+    		            return formattedDate;
     		    		
     		    		}
 
