@@ -53,9 +53,7 @@ public class WellsFargoNYSLBCalloutImpl implements Callout {
         } catch (Exception e) {
             b2blog("Callout execute() - Exception = " +
                    e.getMessage());
-            B2BRuntimeException runtimeException =
-                new B2BRuntimeException("B2B-50029", e);
-            throw runtimeException;
+            throw new B2BRuntimeException("B2B-50029", e);
         }
 
     }
